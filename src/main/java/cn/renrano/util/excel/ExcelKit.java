@@ -422,15 +422,15 @@ public class ExcelKit {
 			startRow=sheet.getFirstRowNum();
 		}
 		
-		// The header can never start on the last row; such a start is rejected, not read.
-		if(startRow>=sheet.getLastRowNum()){
+		// A start past the last row is rejected, not read.
+		if(startRow>sheet.getLastRowNum()){
 			throw new IOException("起始位置超过底线");
 		}
 		// firstRowNum行头
 		Row row=null;
 		// The first existing row from startRow on is taken as the top header row; if all are
 		// missing the result is null.
-		for(int i=startRow;i<sheet.getLastRowNum();++i){
+		for(int i=startRow;i<=sheet.getLastRowNum();++i){
 			row = sheet.getRow(i);
 			if(row!=null){
 				break;
@@ -1050,7 +1050,7 @@ public class ExcelKit {
 			cellBody.setCellValue(cell.getBooleanCellValue());
 			break;
 		case Cell.CELL_TYPE_ERROR:
-			cellBody.setCellValue(cell.getErrorCellValue());
+			cellBody.setCellErrorValue(cell.getErrorCellValue());
 			break;
 		default:
 			cellBody.setCellValue(cell.getStringCellValue());

@@ -183,9 +183,13 @@ public class ExcelKit {
 			} else if (TYPE_GENERAL.equals(cell.getCellStyle().getDataFormatString())) {// 单一小数点两位
 				// "General" always gives two decimals, e.g. 5 gives "5.00".
 				value = nf.format(cell.getNumericCellValue());
+			} else if (!HSSFDateUtil.isCellDateFormatted(cell) && null != cell.getCellStyle().getDataFormatString()
+					&& !cell.getCellStyle().getDataFormatString().startsWith("reserved")) {
+				// A number format such as "0.00" or "0%" gives two decimals too, e.g. 0.5 gives "0.50".
+				value = nf.format(cell.getNumericCellValue());
 			} else {
-				// Every other format string is read as a date serial number and printed with sdf,
-				// including plain numeric formats such as "0.00".
+				// Date formats, and built-in ones that POI cannot name (such as the Chinese date
+				// formats 31, 57 and 58), are read as a date serial number and printed with sdf.
 				value =sdf.format(HSSFDateUtil.getJavaDate(cell.getNumericCellValue()));
 			}
 			break;
@@ -513,11 +517,16 @@ public class ExcelKit {
 			return new HeaderCell(cell,null,layers);
 		}
 		// A merge spanning columns becomes a parent whose children are read from the row just
-		// under the merge, one per column from its first to last column, each built recursively.
+		// under the merge, from its first to last column, each built recursively; a child merged
+		// across columns is read once and its other columns are skipped.
 		for(int i=firstColumn;i<=lastColumn;i++){
 			Row row = sheet.getRow(lastRow+1);
 			Cell tempCell = row.getCell(i);
 			tempList.add(createHeaderCell(sheet,tempCell));
+			CellRangeAddress childAddress = hasMerged(tempCell, sheet);
+			if(childAddress != null){
+				i = childAddress.getLastColumn();
+			}
 		}
 		return new HeaderCell(cell,tempList,layers);
 	}
@@ -658,8 +667,9 @@ public class ExcelKit {
 		Sheet sheet = wb.createSheet();
 
 		// The evaluator is taken from the first non-null source cell and reused, so all source
-		// cells are expected to come from one workbook.
+		// cells are expected to come from one workbook, whose styles are each copied once.
 		FormulaEvaluator evaluator = null;
+		Map<Short, CellStyle> styles = new HashMap<Short, CellStyle>();
 		for (int i = 0; i < dataList.size(); i++) {
 			List<Cell> temp = dataList.get(i);
 			Row rowBody = sheet.createRow(i);
@@ -670,7 +680,7 @@ public class ExcelKit {
 					evaluator = cell.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator();
 				}
 				writeCell(cell, cellBody, evaluator);
-				copyStyle(cell, cellBody);
+				copyStyle(cell, cellBody, styles);
 			}
 		}
 		try (FileOutputStream fos = new FileOutputStream(fileName)) {
@@ -722,9 +732,10 @@ public class ExcelKit {
 		List<HeaderCell> topCell = header.getHeaderCellList();
 		// Written into sheet 0, which is the sheet just created, before any data so the rows below
 		// continue after the last header row.
-		writeHeadRow(wb, topCell, 0, 0);
+		writeHeadRow(wb, topCell, 0, 0, new HashMap<Short, CellStyle>());
 		// 写内容
 		FormulaEvaluator evaluator = null;
+		Map<Short, CellStyle> styles = new HashMap<Short, CellStyle>();
 		for (Map<String, Cell> temp : dataList) {
 			Row rowBody = sheet.createRow(sheet.getLastRowNum() + 1);
 			for (int j = 0; j < headName.size(); j++) {
@@ -735,7 +746,7 @@ public class ExcelKit {
 					evaluator=fe;
 				}
 				writeCell(value, cellBody,evaluator);
-				copyStyle(value, cellBody);
+				copyStyle(value, cellBody, styles);
 			}
 		}
 		try (FileOutputStream fos = new FileOutputStream(fileName)) {
@@ -827,8 +838,9 @@ public class ExcelKit {
 	 * @param topCell 表头
 	 * @param rowNum 初始行
 	 * @param columnNum 初始列
+	 * @param styles 已复制的样式，按源样式的序号
 	 */
-	private static void writeHeadRow(Workbook workbook,List<HeaderCell> topCell,int rowNum,int columnNum){
+	private static void writeHeadRow(Workbook workbook,List<HeaderCell> topCell,int rowNum,int columnNum,Map<Short, CellStyle> styles){
 	      // 如果已经有一行，则向原行写，否则创建新的行
 	      Sheet sheet = workbook.getSheetAt(0);
 	      Row rowBody = null;
@@ -857,12 +869,12 @@ public class ExcelKit {
 				evaluator=fe;
 			} 
 	        writeCell(cell,cellBody,evaluator);
-	        copyStyle(cell, cellBody);
+	        copyStyle(cell, cellBody, styles);
 	        List<HeaderCell> children = hc.getChildren();
 	        if(null!=children){
 	        	// Children go on the row under this cell's layers, starting at the same column,
 	        	// and share that row with later siblings' children.
-	        	writeHeadRow(workbook,children, rowNum+hc.getLayers(), i);
+	        	writeHeadRow(workbook,children, rowNum+hc.getLayers(), i, styles);
 	        }
 	        i=i+hc.getWidth();
 	      }
@@ -1002,15 +1014,20 @@ public class ExcelKit {
 	 * 
 	 * @param cell
 	 * @param cellBody
+	 * @param styles 已复制的样式，按源样式的序号
 	 */
-	private static void copyStyle(Cell cell,Cell cellBody){
+	private static void copyStyle(Cell cell,Cell cellBody,Map<Short, CellStyle> styles){
 		if(cell==null||cellBody==null){
 			return;
 		}
-		// A style from another workbook cannot be set directly, so a copy is made in the target
-		// workbook for each cell.
-		CellStyle style = cellBody.getSheet().getWorkbook().createCellStyle();
-		style.cloneStyleFrom(cell.getCellStyle());
+		// A style from another workbook cannot be set directly, so each source style is copied
+		// once into the target workbook and that copy is reused for its other cells.
+		CellStyle style = styles.get(cell.getCellStyle().getIndex());
+		if(style == null){
+			style = cellBody.getSheet().getWorkbook().createCellStyle();
+			style.cloneStyleFrom(cell.getCellStyle());
+			styles.put(cell.getCellStyle().getIndex(), style);
+		}
 		cellBody.setCellStyle(style);
 	}
 	

@@ -114,10 +114,22 @@ public class ExcelKitTest {
 		c1.setCellStyle(date);
 		r.createCell(2).setCellErrorValue(FormulaError.DIV0.getCode());
 		r.createCell(3).setCellValue(2.5);
+		CellStyle percent = wb.createCellStyle();
+		percent.setDataFormat(wb.createDataFormat().getFormat("0%"));
+		CellStyle chineseDate = wb.createCellStyle();
+		chineseDate.setDataFormat((short) 31);
+		Cell c4 = r.createCell(4);
+		c4.setCellValue(0.5);
+		c4.setCellStyle(percent);
+		Cell c5 = r.createCell(5);
+		c5.setCellValue(43831);
+		c5.setCellStyle(chineseDate);
 		assertEquals("12345678901", ExcelKit.getCellValue(c0));
 		assertEquals("2020-01-02 03:04:05", ExcelKit.getCellValue(c1));
 		assertEquals(String.valueOf(FormulaError.DIV0.getCode()), ExcelKit.getCellValue(r.getCell(2)));
 		assertEquals("", ExcelKit.getCellValue(null));
+		assertEquals("0.50", ExcelKit.getCellValue(c4));
+		assertEquals("2020-01-01 00:00:00", ExcelKit.getCellValue(c5));
 		DecimalFormat nf = ExcelKit.getNf();
 		ExcelKit.setNf(new DecimalFormat("0.0"));
 		try {
@@ -154,6 +166,17 @@ public class ExcelKitTest {
 			assertEquals("addr", top.get(1).getCell().getStringCellValue());
 			assertEquals(2, top.get(1).getChildren().size());
 		}
+		// A child merged across columns is one child, not one per column.
+		Workbook wb = new XSSFWorkbook();
+		Sheet sheet = wb.createSheet();
+		row(sheet, "top").createCell(1);
+		row(sheet, "mid").createCell(1);
+		row(sheet, "x", "y");
+		sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, 1));
+		sheet.addMergedRegion(new CellRangeAddress(1, 1, 0, 1));
+		Header header = ExcelKit.readHeader(wb, 0, 0);
+		assertEquals(Arrays.asList("x", "y"), header.getHeaderCellValueList());
+		assertEquals(Integer.valueOf(3), header.getMaxLayers());
 	}
 
 	@Test
@@ -232,6 +255,8 @@ public class ExcelKitTest {
 			assertEquals(Cell.CELL_TYPE_ERROR, out.getCell(3).getCellType());
 			assertEquals(FormulaError.DIV0.getCode(), out.getCell(3).getErrorCellValue());
 			assertEquals(CellStyle.ALIGN_RIGHT, out.getCell(0).getCellStyle().getAlignment());
+			// Each source style is copied once, so thousands of cells stay under the .xls limit of 4000 styles.
+			ExcelKit.setExcelFileByCell(name, Collections.nCopies(4100, Collections.singletonList(r.getCell(0))));
 		}
 	}
 

@@ -244,7 +244,7 @@ public class ExcelKit {
 	 */
 	public static List<List<Cell>> readExcelWithoutHead(Workbook wb,Header pHeader,int sheetIndex)throws IOException{
 		// With a null header the data is read from row 0.
-		int firstInt=0;
+		int firstRow=0;
 		int maxLayers=0;
 		if(null!=pHeader){
 			maxLayers = pHeader.getMaxLayers();
@@ -255,13 +255,13 @@ public class ExcelKit {
 				}
 				Cell cell = headerCell.getCell();
 				// Only the first non-null header cell fixes the row the header starts on.
-				firstInt = cell.getRowIndex();
+				firstRow = cell.getRowIndex();
 				break;
 			}
 		}
 		// Data starts below the header, e.g. a header starting on row 2 with maxLayers 3 gives
 		// data from row 5.
-		return readExcel(wb, firstInt+maxLayers,sheetIndex);
+		return readExcel(wb, firstRow+maxLayers,sheetIndex);
 	}
 	
 	/**
@@ -544,9 +544,9 @@ public class ExcelKit {
 		}
 		// Linear scan over every merged region; the first one containing the cell wins, and a null
 		// cell is never merged.
-		int list = sheet.getNumMergedRegions();
-		if(list>0){
-			for(int i=0;i<list;++i){
+		int numMergedRegions = sheet.getNumMergedRegions();
+		if(numMergedRegions>0){
+			for(int i=0;i<numMergedRegions;++i){
 				CellRangeAddress address = sheet.getMergedRegion(i);
 				if(address.isInRange(tempCell.getRowIndex(), tempCell.getColumnIndex())){
 					return address;
@@ -763,10 +763,10 @@ public class ExcelKit {
 	private static CellStyle createDefaultStyle(Workbook wb){
 		// Vertical and horizontal centering with an 11 point font.
 		CellStyle cellStyle = wb.createCellStyle();
-		Font fontSearch = wb.createFont(); 
+		Font font = wb.createFont(); 
 		cellStyle.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
-		fontSearch.setFontHeightInPoints((short) 11);  //设置字体大小
-		cellStyle.setFont(fontSearch);  //选择需要用到的字体格式
+		font.setFontHeightInPoints((short) 11);  //设置字体大小
+		cellStyle.setFont(font);  //选择需要用到的字体格式
 		cellStyle.setAlignment(CellStyle.ALIGN_CENTER);
 		return cellStyle;
 	}

@@ -119,7 +119,6 @@ public class ExcelKit {
 			return rowList;
 		}
 		// 遍历
-		wb.getCreationHelper().createFormulaEvaluator();
 		for (List<Cell> row : cellList) {
 			List<String> colList = new ArrayList<String>();
 			for (Cell pCell : row) {
@@ -503,8 +502,7 @@ public class ExcelKit {
 		// the merge.
 		CellRangeAddress address = hasMerged(cell, sheet);
 		if(address == null){
-			HeaderCell hc = new HeaderCell(cell,null,1);
-			return hc;
+			return new HeaderCell(cell,null,1);
 		}
 		
 		List<HeaderCell> tempList = new ArrayList<HeaderCell>();
@@ -742,8 +740,7 @@ public class ExcelKit {
 				Cell cellBody = rowBody.createCell(j);
 				Cell value = temp.get(headName.get(j));
 				if(null==evaluator && null!=value){
-					FormulaEvaluator fe = value.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator();
-					evaluator=fe;
+					evaluator = value.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator();
 				}
 				writeCell(value, cellBody,evaluator);
 				copyStyle(value, cellBody, styles);
@@ -865,8 +862,7 @@ public class ExcelKit {
 	        }
 	        Cell cell = hc.getCell();
 			if(null ==evaluator && null!=cell){
-				FormulaEvaluator fe = cell.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator();
-				evaluator=fe;
+				evaluator = cell.getSheet().getWorkbook().getCreationHelper().createFormulaEvaluator();
 			} 
 	        writeCell(cell,cellBody,evaluator);
 	        copyStyle(cell, cellBody, styles);
@@ -941,11 +937,9 @@ public class ExcelKit {
 	 * @return
 	 */
 	public static <T extends Cell> List<Map<String,T>> cellToMapList(List<List<T>> data,List<String> headerCellValueList) {
-		int i = 0;
 		List<Map<String, T>> temp = new ArrayList<Map<String, T>>();
 		for (List<T> value : data) {
 			temp.add(cellToMap(value, headerCellValueList));
-			i = i + 1;
 		}
 		return temp;
 	}
